@@ -1,0 +1,181 @@
+package com.evletix.idm.clientTools;
+
+import com.para.secure.builder.OAuthServiceBuilder;
+import com.para.secure.client.model.UserInfo;
+import com.para.secure.exceptions.OAuthApiException;
+import com.para.secure.model.OAuth20Config;
+import com.para.secure.model.Token;
+import com.para.secure.oauth.IOAuth20Service;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 该类提供三个方法，分别为认证会话、获取用户信息和注销会话。这三个方法提供给外部程序直接调用。
+ * 认证会话会调用oauth的流程。
+ *
+ */
+public class AuthenticationTools {
+	
+	
+
+	private static String getClientId;
+	private static String getClientSecret;
+	private static String getAuthorizeUrl;
+	private static String getAccessTokenUrl;
+	private static String getUserInfoUrl;
+	private static String getRedirectUri;
+	
+	/**
+	 * 
+	 * @param json 初始化得到的appInfo
+	 * @param certMap 初始化得到的certInfo
+	 * @param request 客户端发过来的request
+	 * @param response 客户端发过来的response
+	 * @param ssoUrl 服务端的统一会话的url
+	 */
+	public void ssoAuth(JSONObject json,Map certMap,HttpServletRequest request,HttpServletResponse response,String ssoUrl){
+		
+		try {
+			getClientId = json.getString("appid");
+			request.getSession().setAttribute("clientIdTpSSO",getClientId);
+			getClientSecret = certMap.get("appKeyStoreAliasPwd").toString();
+			//获取到重定向的路径
+			getRedirectUri = json.getString("retUrl");
+			request.getSession().setAttribute("redirectUriTpSSO", getRedirectUri);
+			request.getSession().setAttribute("ssoUrlTpSSO", ssoUrl);
+			getAuthorizeUrl = ssoUrl+ "/profile/oauth2/authorize";
+			getAccessTokenUrl = ssoUrl+ "/profile/oauth2/accessToken";
+			getUserInfoUrl = ssoUrl+ "/profile/oauth2/profile";
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		OAuth20Config configInfo = new OAuth20Config(getClientId, getClientSecret, 
+				getRedirectUri, getAuthorizeUrl, getAccessTokenUrl);
+		
+		IOAuth20Service service = new OAuthServiceBuilder(configInfo).build20Service();
+		
+		//获取到返回的跳转地址
+	    String redUrl = service.getAuthorizationUrl();
+	    System.out.println("跳转认证地址："+redUrl);
+	    try {
+			response.sendRedirect(redUrl);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} 
+		
+	}
+	
+	/**
+	 * 客户端重定向返回后。
+	 * 在重定向返回的页面里调用此方法，来获取认证用户的信息。
+	 * @param request 
+	 * @param certMap 初始化得到的certInfo
+	 */
+	public JSONObject userAcquisition(HttpServletRequest request,Map certMap){
+		String code = request.getParameter("code");
+		if("".equals(code)||code==null){
+			return null;
+		}
+		if("".equals(getClientId)||getClientId==null){
+			getClientId = (String)request.getSession().getAttribute("clientIdTpSSO");
+		}
+		if("".equals(getClientSecret)||getClientSecret==null){
+			getClientSecret = (String)certMap.get("appKeyStoreAliasPwd");
+		}
+		if("".equals(getRedirectUri)||getRedirectUri==null){
+			getRedirectUri = (String)request.getSession().getAttribute("redirectUriTpSSO");
+		}
+		if("".equals(getAuthorizeUrl)||getAuthorizeUrl==null){
+			getAuthorizeUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/authorize";
+		}
+		if("".equals(getAccessTokenUrl)||getAccessTokenUrl==null){
+			getAccessTokenUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/accessToken";
+		}
+		if("".equals(getUserInfoUrl)||getUserInfoUrl==null){
+			getUserInfoUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/profile";
+		}
+		OAuth20Config configInfo = new OAuth20Config(getClientId, getClientSecret, 
+				getRedirectUri, getAuthorizeUrl, getAccessTokenUrl);
+		IOAuth20Service service = new OAuthServiceBuilder(configInfo).build20Service();
+		Token accessToken = service.getAccessToken(code);
+		UserInfo oauthUser = new UserInfo(accessToken);
+		String loginMess = null;
+		try {
+			loginMess = oauthUser.requestUserInfo(getUserInfoUrl);
+		} catch (OAuthApiException e) {
+			e.printStackTrace();
+		}
+		System.out.println("user mess="+loginMess);
+		if("".equals(loginMess)||loginMess==null){
+			try {
+				return new JSONObject("{\"error\":[\"认证用户信息为空或者用户无该应用系统账号！\"]}");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		JSONObject resSend = new JSONObject();
+		try {
+			JSONObject res = new JSONObject(loginMess);
+			Iterator iterator = res.keys();
+			while(iterator.hasNext()){
+				Object key =  iterator.next();
+				JSONArray resArr = new JSONArray();;
+				if("userName".equalsIgnoreCase(key.toString())){
+					resArr.put(res.get((String)key));
+					resSend.put("cn", resArr);
+				}else{
+					resArr.put(res.get((String)key));
+					resSend.put((String)key, resArr);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		System.out.println("send user mess="+resSend);
+		return resSend;
+	}
+	/**
+	 * 
+	 * @param json 初始化得到的appInfo
+	 * @param certMap 初始化得到的certInfo
+	 * @param request 客户端发过来的request
+	 * @param response 客户端发过来的response
+	 * @param ssoUrlLogout 服务端的统一会话的Logout的url
+	 */
+	public void ssoDistory(JSONObject json,Map certMap,HttpServletRequest request,HttpServletResponse response,String ssoUrlLogout){
+
+		try {
+			response.sendRedirect(ssoUrlLogout);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static void main(String[] args){
+
+		AuthenticationTools at = new AuthenticationTools();
+		System.out.println();
+		{
+			try {
+				JSONObject jo = new JSONObject("{\"error\":[\"认证用户信息为空，用户无该应用系统账号或者未认证成功！\"]}");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		JSONObject resSend = new JSONObject();
+		if(resSend==null){
+			System.out.println("为空");
+		}
+	
+	}
+	
+}
