@@ -27,12 +27,12 @@ public class AuthenticationTools {
 	
 	
 
-	private static String getClientId;
-	private static String getClientSecret;
-	private static String getAuthorizeUrl;
-	private static String getAccessTokenUrl;
-	private static String getUserInfoUrl;
-	private static String getRedirectUri;
+	private static String clientId;
+	private static String clientSecret;
+	private static String authorizeUrl;
+	private static String accessTokenUrl;
+	private static String userInfoUrl;
+	private static String redirectUri;
 	
 	/**
 	 * 
@@ -45,21 +45,21 @@ public class AuthenticationTools {
 	public void ssoAuth(JSONObject json,Map certMap,HttpServletRequest request,HttpServletResponse response,String ssoUrl){
 		
 		try {
-			getClientId = json.getString("appid");
-			request.getSession().setAttribute("clientIdTpSSO",getClientId);
-			getClientSecret = certMap.get("appKeyStoreAliasPwd").toString();
+			clientId = json.getString("appid");
+			request.getSession().setAttribute("clientIdTpSSO",clientId);
+			clientSecret = certMap.get("appKeyStoreAliasPwd").toString();
 			//获取到重定向的路径
-			getRedirectUri = json.getString("retUrl");
-			request.getSession().setAttribute("redirectUriTpSSO", getRedirectUri);
+			redirectUri = json.getString("retUrl");
+			request.getSession().setAttribute("redirectUriTpSSO", redirectUri);
 			request.getSession().setAttribute("ssoUrlTpSSO", ssoUrl);
-			getAuthorizeUrl = ssoUrl+ "/profile/oauth2/authorize";
-			getAccessTokenUrl = ssoUrl+ "/profile/oauth2/accessToken";
-			getUserInfoUrl = ssoUrl+ "/profile/oauth2/profile";
+			authorizeUrl = ssoUrl+ "/profile/oauth2/authorize";
+			accessTokenUrl = ssoUrl+ "/profile/oauth2/accessToken";
+			userInfoUrl = ssoUrl+ "/profile/oauth2/profile";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		OAuth20Config configInfo = new OAuth20Config(getClientId, getClientSecret, 
-				getRedirectUri, getAuthorizeUrl, getAccessTokenUrl);
+		OAuth20Config configInfo = new OAuth20Config(clientId, clientSecret, 
+				redirectUri, authorizeUrl, accessTokenUrl);
 		
 		IOAuth20Service service = new OAuthServiceBuilder(configInfo).build20Service();
 		
@@ -85,32 +85,32 @@ public class AuthenticationTools {
 		if("".equals(code)||code==null){
 			return null;
 		}
-		if("".equals(getClientId)||getClientId==null){
-			getClientId = (String)request.getSession().getAttribute("clientIdTpSSO");
+		if("".equals(clientId)||clientId==null){
+			clientId = (String)request.getSession().getAttribute("clientIdTpSSO");
 		}
-		if("".equals(getClientSecret)||getClientSecret==null){
-			getClientSecret = (String)certMap.get("appKeyStoreAliasPwd");
+		if("".equals(clientSecret)||clientSecret==null){
+			clientSecret = (String)certMap.get("appKeyStoreAliasPwd");
 		}
-		if("".equals(getRedirectUri)||getRedirectUri==null){
-			getRedirectUri = (String)request.getSession().getAttribute("redirectUriTpSSO");
+		if("".equals(redirectUri)||redirectUri==null){
+			redirectUri = (String)request.getSession().getAttribute("redirectUriTpSSO");
 		}
-		if("".equals(getAuthorizeUrl)||getAuthorizeUrl==null){
-			getAuthorizeUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/authorize";
+		if("".equals(authorizeUrl)||authorizeUrl==null){
+			authorizeUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/authorize";
 		}
-		if("".equals(getAccessTokenUrl)||getAccessTokenUrl==null){
-			getAccessTokenUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/accessToken";
+		if("".equals(accessTokenUrl)||accessTokenUrl==null){
+			accessTokenUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/accessToken";
 		}
-		if("".equals(getUserInfoUrl)||getUserInfoUrl==null){
-			getUserInfoUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/profile";
+		if("".equals(userInfoUrl)||userInfoUrl==null){
+			userInfoUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/profile";
 		}
-		OAuth20Config configInfo = new OAuth20Config(getClientId, getClientSecret, 
-				getRedirectUri, getAuthorizeUrl, getAccessTokenUrl);
+		OAuth20Config configInfo = new OAuth20Config(clientId, clientSecret, 
+				redirectUri, authorizeUrl, accessTokenUrl);
 		IOAuth20Service service = new OAuthServiceBuilder(configInfo).build20Service();
 		Token accessToken = service.getAccessToken(code);
 		UserInfo oauthUser = new UserInfo(accessToken);
 		String loginMess = null;
 		try {
-			loginMess = oauthUser.requestUserInfo(getUserInfoUrl);
+			loginMess = oauthUser.requestUserInfo(userInfoUrl);
 		} catch (OAuthApiException e) {
 			e.printStackTrace();
 		}
