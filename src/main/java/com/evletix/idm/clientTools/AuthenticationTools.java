@@ -95,13 +95,13 @@ public class AuthenticationTools {
 			redirectUri = (String)request.getSession().getAttribute("redirectUriTpSSO");
 		}
 		if("".equals(authorizeUrl)||authorizeUrl==null){
-			authorizeUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/authorize";
+			authorizeUrl = request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/authorize";
 		}
 		if("".equals(accessTokenUrl)||accessTokenUrl==null){
-			accessTokenUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/accessToken";
+			accessTokenUrl = request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/accessToken";
 		}
 		if("".equals(userInfoUrl)||userInfoUrl==null){
-			userInfoUrl = (String)request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/profile";
+			userInfoUrl = request.getSession().getAttribute("ssoUrlTpSSO")+ "/profile/oauth2/profile";
 		}
 		OAuth20Config configInfo = new OAuth20Config(clientId, clientSecret, 
 				redirectUri, authorizeUrl, accessTokenUrl);
@@ -125,16 +125,16 @@ public class AuthenticationTools {
 		JSONObject resSend = new JSONObject();
 		try {
 			JSONObject res = new JSONObject(loginMess);
-			Iterator iterator = res.keys();
+			Iterator<String> iterator = res.keys();
 			while(iterator.hasNext()){
-				Object key =  iterator.next();
-				JSONArray resArr = new JSONArray();;
-				if("userName".equalsIgnoreCase(key.toString())){
-					resArr.put(res.get((String)key));
+				String key = iterator.next();
+				JSONArray resArr = new JSONArray();
+				if("userName".equalsIgnoreCase(key)){
+					resArr.put(res.get(key));
 					resSend.put("cn", resArr);
 				}else{
-					resArr.put(res.get((String)key));
-					resSend.put((String)key, resArr);
+					resArr.put(res.get(key));
+					resSend.put(key, resArr);
 				}
 			}
 		} catch (JSONException e) {
